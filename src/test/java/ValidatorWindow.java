@@ -1,0 +1,56 @@
+import java.awt.Component;
+import java.awt.Container;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+/** A CryptoAddressValidator window, driven through its own components as a user would. */
+class ValidatorWindow {
+    private final List<Component> components = new ArrayList<>();
+
+    ValidatorWindow(boolean checkBalance) throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            collect(new CryptoAddressValidator().getContentPane());
+            find(JCheckBox.class, 0).setSelected(checkBalance);
+        });
+    }
+
+    /** Types the input, presses Analyze and returns the left and right areas. */
+    String[] analyze(String input) throws Exception {
+        return press(input, "Analyze");
+    }
+
+    String[] press(String input, String button) throws Exception {
+        String[] areas = new String[3];
+        SwingUtilities.invokeAndWait(() -> {
+            find(JTextField.class, 0).setText(input);
+            for (int i = 0; find(JButton.class, i) != null; i++) {
+                if (find(JButton.class, i).getText().equals(button)) {
+                    find(JButton.class, i).doClick();
+                }
+            }
+            areas[0] = find(JTextArea.class, 0).getText();
+            areas[1] = find(JTextArea.class, 1).getText();
+            areas[2] = find(JTextField.class, 0).getText();
+        });
+        return areas;
+    }
+
+    private <T> T find(Class<T> type, int index) {
+        return components.stream().filter(type::isInstance).skip(index).findFirst().map(type::cast).orElse(null);
+    }
+
+    private void collect(Component component) {
+        components.add(component);
+        if (component instanceof Container) {
+            for (Component child : ((Container) component).getComponents()) {
+                collect(child);
+            }
+        }
+    }
+}
