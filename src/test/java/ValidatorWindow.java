@@ -29,11 +29,8 @@ class ValidatorWindow {
         String[] areas = new String[3];
         SwingUtilities.invokeAndWait(() -> {
             find(JTextField.class, 0).setText(input);
-            for (int i = 0; find(JButton.class, i) != null; i++) {
-                if (find(JButton.class, i).getText().equals(button)) {
-                    find(JButton.class, i).doClick();
-                }
-            }
+            components.stream().filter(JButton.class::isInstance).map(JButton.class::cast)
+                    .filter(b -> b.getText().equals(button)).forEach(JButton::doClick);
             areas[0] = find(JTextArea.class, 0).getText();
             areas[1] = find(JTextArea.class, 1).getText();
             areas[2] = find(JTextField.class, 0).getText();
