@@ -26,6 +26,8 @@ public class CryptoAddressValidator extends JFrame {
     private JCheckBox balanceToggleCheckBox;
     private JTextArea outputArea;
     private JTextArea formattedOutputArea;
+    // Counts Analyze and Clear presses, so a late analysis cannot show over a newer one.
+    private int runs;
     
     public CryptoAddressValidator() {
         setTitle("Crypto Address Validator");
@@ -112,6 +114,7 @@ public class CryptoAddressValidator extends JFrame {
         inputField.setText("");
         outputArea.setText("");
         formattedOutputArea.setText("");
+        runs++;
     }
 
     private void analyzeString(ActionEvent e) {
@@ -120,6 +123,7 @@ public class CryptoAddressValidator extends JFrame {
         String addressOrKey = inputField.getText().replaceAll("\\s+", "");
         // The checkbox is read once, so every block in this run uses the same setting.
         boolean checkbalance = balanceToggleCheckBox.isSelected();
+        int run = ++runs;
         
         if (addressOrKey.isEmpty()) {
             outputArea.setText("Please enter a string to analyze.");
@@ -130,6 +134,9 @@ public class CryptoAddressValidator extends JFrame {
         StringBuilder output = new StringBuilder();
         StringBuilder formattedOutput = new StringBuilder();
         
+        // The checks and balance lookups run on their own thread, so a slow network does not
+        // freeze the window. The results are shown on the Swing event thread.
+        new Thread(() -> {
         // Base checks run on the input with its 0x/0b/0d prefix removed, so "0x1f" is tested as
         // "1f". Input with other characters, such as '-', skips this list, but the address checks
         // below still run.
@@ -178,9 +185,7 @@ public class CryptoAddressValidator extends JFrame {
         	formattedOutput.append("P2PKH Address:").append("\n");
         	formattedOutput.append(addressOrKey).append("\n\n");
         	
-        	// Balance lookups run inside this listener on the Swing event thread, so the window
-        	// waits until every call returns. Each coin has its own try block, so a failure only
-        	// affects that coin's lines.
+        	// Each coin has its own try block, so a failure only affects that coin's lines.
         	if(checkbalance) {
         		try {
 	        		formattedOutput.append(String.format(BalanceChecker.getBTCBalance(addressOrKey).toString() + " BTC")).append("\n\n");
@@ -319,8 +324,13 @@ public class CryptoAddressValidator extends JFrame {
             output.append("Solana Address: No").append("\n");
         }
         
-        outputArea.setText(output.toString());
-        formattedOutputArea.setText(formattedOutput.toString());
+        SwingUtilities.invokeLater(() -> {
+        	if (run == runs) {
+        		outputArea.setText(output.toString());
+        		formattedOutputArea.setText(formattedOutput.toString());
+        	}
+        });
+        }).start();
     }
 
     private boolean isBase2(String s) {

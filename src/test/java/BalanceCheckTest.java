@@ -72,4 +72,21 @@ class BalanceCheckTest {
             System.setProperty("balance.api", "http://localhost:" + stub.getAddress().getPort());
         }
     }
+
+    @Test
+    void slowLookupLeavesTheWindowFreeAndALaterResultStands() throws Exception {
+        // This socket takes connections but never answers, so the lookup waits until it closes.
+        try (ServerSocket silent = new ServerSocket(0)) {
+            System.setProperty("balance.api", "http://localhost:" + silent.getLocalPort());
+            long start = System.nanoTime();
+            window.press("rHb9CJAWyB4rj91VRWn96DkukG4bwdtyTh", "Analyze");
+            long held = System.nanoTime() - start;
+            System.setProperty("balance.api", "http://localhost:" + stub.getAddress().getPort());
+            assertTrue(held < 5_000_000_000L, "Analyze held the event thread for " + held + " ns");
+            assertRight("1A1zP1eP5QGefi2DMPTfTL5SLmv7DivfNa", "\n50 BTC\n");
+        }
+        // The Ripple lookup fails now; its result must not replace the newer one.
+        Thread.sleep(1000);
+        assertTrue(window.read()[1].contains("\n50 BTC\n"));
+    }
 }

@@ -20,17 +20,30 @@ class ValidatorWindow {
         });
     }
 
-    /** Types the input, presses Analyze and returns the left and right areas. */
+    /** Types the input, presses Analyze and returns the three fields once its result is shown. */
     String[] analyze(String input) throws Exception {
-        return press(input, "Analyze");
+        press("", "Clear");
+        String[] areas = press(input, "Analyze");
+        for (int wait = 0; areas[0].isEmpty() && wait < 3000; wait++) {
+            Thread.sleep(10);
+            areas = read();
+        }
+        return areas;
     }
 
     String[] press(String input, String button) throws Exception {
-        String[] areas = new String[3];
         SwingUtilities.invokeAndWait(() -> {
             find(JTextField.class, 0).setText(input);
             components.stream().filter(JButton.class::isInstance).map(JButton.class::cast)
                     .filter(b -> b.getText().equals(button)).forEach(JButton::doClick);
+        });
+        return read();
+    }
+
+    /** The left and right areas and the input field, as they stand. */
+    String[] read() throws Exception {
+        String[] areas = new String[3];
+        SwingUtilities.invokeAndWait(() -> {
             areas[0] = find(JTextArea.class, 0).getText();
             areas[1] = find(JTextArea.class, 1).getText();
             areas[2] = find(JTextField.class, 0).getText();
