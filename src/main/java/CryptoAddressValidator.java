@@ -311,7 +311,7 @@ public class CryptoAddressValidator extends JFrame {
         			formattedOutput.append(String.format(BalanceChecker.getSOLBalance(addressOrKey).toString() + " SOL")).append("\n");
 	        		// The four token amounts below are read from this one map, so only one token
 	        		// lookup is made per analysis.
-	        		Map splTokenAccounts = BalanceChecker.getSolanaTopTokenBalances(addressOrKey);
+	        		Map<String, String> splTokenAccounts = BalanceChecker.getSolanaTopTokenBalances(addressOrKey);
 	        		formattedOutput.append(String.format(BalanceChecker.getSolanaUSDCBalance(splTokenAccounts).toString() + " USDC")).append("\n");
 	        		formattedOutput.append(String.format(BalanceChecker.getSolanaUSDTBalance(splTokenAccounts).toString() + " USDT")).append("\n");
 	        		formattedOutput.append(String.format(BalanceChecker.getSolanaSRMBalance(splTokenAccounts).toString() + " SRM")).append("\n");
